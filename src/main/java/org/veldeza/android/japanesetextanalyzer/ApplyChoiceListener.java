@@ -25,7 +25,7 @@ final class ApplyChoiceListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // -1 means nothing is chosen, so the button then does nothing.
         if (analyzer.selectedIndex != -1) {
-            analyzer.inputText.setText(choices[analyzer.selectedIndex]);
+            analyzer.textInput.setText(choices[analyzer.selectedIndex]);
             // Resetting keeps a later press from reusing the old choice.
             analyzer.selectedIndex = -1;
         }

@@ -21,6 +21,6 @@ final class KanaKanjiItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Each row holds a ResultGroup; tapping a row opens the popup for that group.
         ResultGroup rg = (ResultGroup) list.getListAdapter().getItem(position);
-        list.showPopup(rg);
+        KanaKanjiResultList.showCandidateDialog(list, rg);
     }
 }

@@ -30,7 +30,7 @@ public class KanaKanjiResultList extends ResultList {
     /**
      * Index of the candidate chosen in the copy dialog; -1 means none.
      */
-    int selected;
+    int selectedIndex;
 
     /*
      * (non-Javadoc)
@@ -62,12 +62,12 @@ public class KanaKanjiResultList extends ResultList {
     // Shows a dialog to copy the candidates of the given segment.
     static void showCandidateDialog(KanaKanjiResultList list, ResultGroup resultGroup) {
         // Reset so a choice from an earlier dialog is not applied to this segment.
-        list.selected = -1;
+        list.selectedIndex = -1;
         List<String> candidates = resultGroup.getLines();
         new AlertDialog.Builder(list).setTitle(android.R.string.copy)
-                .setSingleChoiceItems(candidates.toArray(new String[0]), -1, new CandidateSelectListener(list, candidates))
-                .setNegativeButton(R.string.copy_append, new CandidateAppendListener(list, candidates))
-                .setPositiveButton(android.R.string.copy, new CandidateCopyListener(list, candidates)).show();
+                .setSingleChoiceItems(candidates.toArray(new String[0]), -1, new KanaKanjiAppendListener(list, candidates))
+                .setNegativeButton(R.string.copy_append, new KanaKanjiAppendCopyListener(list, candidates))
+                .setPositiveButton(android.R.string.copy, new KanaKanjiCopyListener(list, candidates)).show();
     }
 
     /* (non-Javadoc)

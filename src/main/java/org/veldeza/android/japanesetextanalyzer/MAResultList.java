@@ -250,6 +250,6 @@ public class MAResultList extends ResultList {
         choices.add(list.getString(R.string.wwwjdic_search));
         String[] items = choices.toArray(new String[0]);
         new AlertDialog.Builder(list).setTitle(R.string.copy_translate)
-                .setSingleChoiceItems(items, -1, new CopyTranslateListener(list, items, morpheme)).show();
+                .setSingleChoiceItems(items, -1, new MorphemeMenuListener(list, items, morpheme)).show();
     }
 }

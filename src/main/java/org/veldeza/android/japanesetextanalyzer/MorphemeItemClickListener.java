@@ -26,7 +26,7 @@ final class MorphemeItemClickListener implements AdapterView.OnItemClickListener
         if (!m.getPartOfSpeech().startsWith("助")
                 && !m.getPartOfSpeech().equals("特殊")
                 && m.getDetails().indexOf("数詞") == -1) {
-            list.showPopup(m);
+            MAResultList.showCopyDialog(list, m);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class ResultGroup {
         this.header = header;
     }
 
-    public final List getLines() {
+    public final List<String> getLines() {
         return lines;
     }
 
