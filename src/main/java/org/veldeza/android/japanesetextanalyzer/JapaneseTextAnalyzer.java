@@ -229,6 +229,12 @@ public class JapaneseTextAnalyzer extends Activity {
             it = new Intent(this, RubyResultList.class);
         }
 
+        // The text goes into the history, newest first and once. Each entry is followed by U+FFFD,
+        // so with one more in front an equal entry stands between two of them.
+        String history = "\uFFFD" + prefs.getString("history", "");
+        prefs.edit().putString("history",
+                text + history.replace("\uFFFD" + text + "\uFFFD", "\uFFFD")).commit();
+
         it.putExtra("text", text);
         startActivity(it);
     }

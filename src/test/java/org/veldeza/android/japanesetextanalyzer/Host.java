@@ -3,6 +3,7 @@ package org.veldeza.android.japanesetextanalyzer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -51,10 +52,17 @@ final class Host {
     static ResultList analyse(String text, int itemId) throws Exception {
         JapaneseTextAnalyzer main = launch();
         main.textInput.setText(text);
+        int toasts = ShadowToast.shownToastCount();
         ResultList list = (ResultList) pick(main, itemId);
         waitFor(() -> list.getListAdapter() != null || list.isFinishing()
-                || ShadowToast.getLatestToast() != null);
+                || ShadowToast.shownToastCount() > toasts);
         return list;
+    }
+
+    /** Presses a dialog's button; its listener runs on the main looper. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, or for 30 seconds at most. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,42 @@ public class JapaneseTextAnalyzerTest {
         assertEquals("今日は晴れ\tです、", main.textInput.getText().toString());
         Host.pick(main, R.id.clear_text_menu);
         assertEquals("", main.textInput.getText().toString());
+    }
+
+    @Test
+    public void analysedTextsGoIntoTheHistoryToPasteOrDelete() throws Exception {
+        JapaneseTextAnalyzer main = Host.launch();
+        for (String text : new String[] {"一つ目", "二つ目", "一つ目"}) {
+            main.textInput.setText(text);
+            shadowOf(main).clickMenuItem(R.id.morph_menu);
+            shadowOf(main).getNextStartedActivity();
+        }
+        main.textInput.setText("");
+
+        AlertDialog history = openHistory(main);
+        assertEquals("一つ目", history.getListView().getAdapter().getItem(0));
+        assertEquals("二つ目", history.getListView().getAdapter().getItem(1));
+        assertEquals(2, history.getListView().getAdapter().getCount());
+        assertFalse(history.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        shadowOf(history).clickOnItem(1);
+        assertEquals("二つ目", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(history.getButton(AlertDialog.BUTTON_NEUTRAL).isEnabled());
+        Host.press(history, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("二つ目", main.textInput.getText().toString());
+
+        for (int i = 0; i < 2; i++) {
+            history = openHistory(main);
+            shadowOf(history).clickOnItem(0);
+            Host.press(history, AlertDialog.BUTTON_NEUTRAL);
+        }
+        Menu menu = shadowOf(main).getOptionsMenu();
+        main.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.paste_from_history_menu).isEnabled());
+    }
+
+    private static AlertDialog openHistory(JapaneseTextAnalyzer main) throws Exception {
+        Host.pick(main, R.id.paste_from_history_menu);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

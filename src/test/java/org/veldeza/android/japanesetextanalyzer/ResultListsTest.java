@@ -3,9 +3,12 @@ package org.veldeza.android.japanesetextanalyzer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,74 @@ public class ResultListsTest {
         ResultList list = Host.analyse("今日は", R.id.kanakanji_menu);
         assertEquals(list.getString(R.string.invalid_input_kk), ShadowToast.getTextOfLatestToast());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void candidatesCopyAndAppendCopyFromAFreshClipboard() throws Exception {
+        KanaKanjiResultList list = (KanaKanjiResultList) Host.analyse("きょうはいいてんきです", R.id.kanakanji_menu);
+        ClipboardManager cm = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        String first = ((ResultGroup) list.getListAdapter().getItem(0)).getLines().get(0);
+        String second = ((ResultGroup) list.getListAdapter().getItem(1)).getLines().get(1);
+
+        shadowOf(list.getListView()).performItemClick(0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        assertEquals(first, ShadowToast.getTextOfLatestToast());
+        Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(first, cm.getText().toString());
+        assertEquals(list.getString(R.string.copied_to_clipboard, first), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(list.getListView()).performItemClick(1);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        Host.press(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(first + second, cm.getText().toString());
+        assertEquals(list.getString(R.string.copied_to_clipboard, first + second), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wordDialogsCopyAFormOrLookTheWordUp() throws Exception {
+        MAResultList words = (MAResultList) Host.analyse("東京へ行きました", R.id.morph_menu);
+        ClipboardManager cm = (ClipboardManager) words.getSystemService(Context.CLIPBOARD_SERVICE);
+        // A particle opens no dialog.
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(words.getListView()).performItemClick(1);
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(words.getListView()).performItemClick(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("行き（いき）", cm.getText().toString());
+        assertEquals(words.getString(R.string.copied_to_clipboard, "行き（いき）"), ShadowToast.getTextOfLatestToast());
+        // Surface, with reading, reading, base form, then the lookup of the base form.
+        shadowOf(words.getListView()).performItemClick(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        assertEquals(WWWJDIC + "%E8%A1%8C%E3%81%8F", lookedUp(words));
+
+        RubyResultList rubies = (RubyResultList) Host.analyse("東京へ行きました", R.id.ruby_menu);
+        shadowOf(rubies.getListView()).performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        assertEquals(WWWJDIC + "%E6%9D%B1%E4%BA%AC", lookedUp(rubies));
+    }
+
+    private static final String WWWJDIC = "http://www.edrdg.org/cgi-bin/wwwjdic/wwwjdic?1MUJ";
+
+    private static String lookedUp(ResultList list) throws Exception {
+        Host.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        return browser.getDataString();
+    }
+
+    @Test
+    public void shareSendsTheTextAndItsRows() throws Exception {
+        ResultList list = Host.analyse("今日は晴れ", R.id.morph_menu);
+        shadowOf(list).clickMenuItem(R.id.share_menu);
+        Intent send = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("今日は晴れ\n\n[ 今日 ]\nReading: きょう / Part of speech: 名詞 / Base form: 今日\n"));
+        assertTrue(text, text.contains("[ 晴れ ]"));
     }
 
     @Test
