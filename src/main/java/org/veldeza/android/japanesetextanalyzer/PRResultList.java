@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,26 +75,14 @@ public class PRResultList extends ResultList {
         startActivity(it);
     }
 
-    private String buildUrl(String text) {
-        String baseUrl = "http://jlp.yahooapis.jp/KouseiService/V1/kousei"
-                + "?appid=" + appId
-                + "&sentence=";
-
-        try {
-            baseUrl += URLEncoder.encode(text, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            // ignore
-        }
-
-        return baseUrl;
-    }
-
     /* (non-Javadoc)
      * @see org.veldeza.android.japanesetextanalyzer.ResultList#fetchDocument(java.lang.String)
      */
     @Override
     protected final Element fetchDocument(String text) {
-        return fetchElement(buildUrl(text));
+        return fetchElement("http://jlp.yahooapis.jp/KouseiService/V1/kousei"
+                + "?appid=" + appId
+                + "&sentence=", text);
     }
 
     /* (non-Javadoc)

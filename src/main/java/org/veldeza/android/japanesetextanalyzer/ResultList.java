@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -90,14 +91,14 @@ public abstract class ResultList extends ListActivity {
     }
 
     /**
-     * Fetches the document at the given URL the way each list's fetchDocument does: a failure to
-     * open the stream is reported with the too-long message and ends the activity, a parse or I/O
-     * error is shown as it is, and either gives null.
+     * Fetches the document at the given URL, with the URL-encoded text appended, the way each
+     * list's fetchDocument does: a failure to open the stream is reported with the too-long
+     * message and ends the activity, a parse or I/O error is shown as it is, and either gives null.
      */
-    final Element fetchElement(String url) {
+    final Element fetchElement(String baseUrl, String text) {
         InputStream in;
         try {
-            in = openStream(url);
+            in = openStream(baseUrl + URLEncoder.encode(text, "utf-8"));
         } catch (Exception e) {
             showToast(R.string.text_too_long);
             finish();

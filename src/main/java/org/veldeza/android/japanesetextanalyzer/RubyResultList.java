@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListAdapter;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,26 +63,14 @@ public class RubyResultList extends ResultList {
         startActivity(it);
     }
 
-    private String buildUrl(String text) {
-        String baseUrl = "http://jlp.yahooapis.jp/FuriganaService/V1/furigana"
-                + "?appid=" + appId
-                + "&sentence=";
-
-        try {
-            baseUrl += URLEncoder.encode(text, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            // ignore
-        }
-
-        return baseUrl;
-    }
-
     /* (non-Javadoc)
      * @see org.veldeza.android.japanesetextanalyzer.ResultList#fetchDocument(java.lang.String)
      */
     @Override
     protected final Element fetchDocument(String text) {
-        return fetchElement(buildUrl(text));
+        return fetchElement("http://jlp.yahooapis.jp/FuriganaService/V1/furigana"
+                + "?appid=" + appId
+                + "&sentence=", text);
     }
 
     /* (non-Javadoc)
