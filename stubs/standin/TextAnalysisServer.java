@@ -276,8 +276,9 @@ public final class TextAnalysisServer {
         return "<Error>" + element("Message", message) + "</Error>";
     }
 
+    // Each element ends its line, so the XML is line-broken as the services send it.
     private static String element(String name, String text) {
         return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                + "</" + name + ">";
+                + "</" + name + ">\n";
     }
 }

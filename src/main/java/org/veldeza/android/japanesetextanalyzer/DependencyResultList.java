@@ -8,7 +8,10 @@ import android.widget.ListAdapter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +96,7 @@ public class DependencyResultList extends ResultList {
                         entry.toString(), 
                         parent.toString()) + "\n");
             } else {
-                sb.append(parent != null ? parent.toString() : entry.toString());
+                sb.append(entry.toString() + "\n");
             }
         }
 
@@ -133,10 +136,15 @@ public class DependencyResultList extends ResultList {
         String fullUrl = buildUrl(text);
         InputStream in;
 
-        // Any failure to open the stream is reported with the too-long message and ends the
-        // activity. Returning null means nothing was fetched.
+        // A network failure (a timeout or an unreachable server) is reported as no connection,
+        // any other failure to open the stream with the too-long message; both end the activity.
+        // Returning null means nothing was fetched.
         try {
             in = openStream(fullUrl);
+        } catch (SocketException | SocketTimeoutException | UnknownHostException e) {
+            showToast(R.string.no_connection);
+            finish();
+            return null;
         } catch (Exception e) {
             showToast(R.string.text_too_long);
             finish();

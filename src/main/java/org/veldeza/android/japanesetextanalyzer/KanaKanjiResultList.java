@@ -8,7 +8,10 @@ import android.widget.ListAdapter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,10 +144,15 @@ public class KanaKanjiResultList extends ResultList {
 
         Document doc = null;
 
-        // Only an IOException is caught here, and it is reported as invalid input before the
-        // activity ends.
+        // Only an IOException is caught here: a network failure (a timeout or an unreachable
+        // server) is reported as no connection, any other as invalid input, before the activity
+        // ends.
         try {
             in = openStream(fullUrl);
+        } catch (SocketException | SocketTimeoutException | UnknownHostException e) {
+            showToast(R.string.no_connection);
+            finish();
+            return null;
         } catch (IOException e) {
             showToast(R.string.invalid_input_kk);
             finish();

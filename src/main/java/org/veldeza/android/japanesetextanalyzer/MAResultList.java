@@ -9,7 +9,10 @@ import android.widget.ListAdapter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +22,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -122,10 +126,14 @@ public class MAResultList extends ResultList {
         String fullUrl = buildUrl(text);
         InputStream in;
 
-        // Any failure to open the stream is reported with the too-long message and ends the
-        // activity.
+        // A network failure (a timeout or an unreachable server) is reported as no connection,
+        // any other failure to open the stream with the too-long message; both end the activity.
         try {
             in = openStream(fullUrl);
+        } catch (SocketException | SocketTimeoutException | UnknownHostException e) {
+            showToast(R.string.no_connection);
+            finish();
+            return null;
         } catch (Exception e) {
             showToast(R.string.text_too_long);
             finish();
@@ -190,9 +198,9 @@ public class MAResultList extends ResultList {
                     Morpheme m = new Morpheme();
 
                     for (int j = 0; j < children.getLength(); j++) {
-                        // Every child of word is cast to Element, so the response must have no
-                        // text nodes between them. Unrecognised child names are ignored.
-                        Element child = (Element) children.item(j);
+                        // Text nodes between the children, such as line breaks, and unrecognised
+                        // child names are ignored.
+                        Node child = children.item(j);
                         String name = child.getNodeName();
 
                         if (name.equals("surface")) {

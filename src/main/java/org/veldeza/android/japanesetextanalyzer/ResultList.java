@@ -12,8 +12,11 @@ import android.view.MenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.net.UnknownHostException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -92,13 +95,18 @@ public abstract class ResultList extends ListActivity {
 
     /**
      * Fetches the document at the given URL, with the URL-encoded text appended, the way each
-     * list's fetchDocument does: a failure to open the stream is reported with the too-long
-     * message and ends the activity, a parse or I/O error is shown as it is, and either gives null.
+     * list's fetchDocument does: a network failure is reported as no connection and any other
+     * failure to open the stream with the too-long message, both ending the activity; a parse or
+     * I/O error is shown as it is; each gives null.
      */
     final Element fetchElement(String baseUrl, String text) {
         InputStream in;
         try {
             in = openStream(baseUrl + URLEncoder.encode(text, "utf-8"));
+        } catch (SocketException | SocketTimeoutException | UnknownHostException e) {
+            showToast(R.string.no_connection);
+            finish();
+            return null;
         } catch (Exception e) {
             showToast(R.string.text_too_long);
             finish();
