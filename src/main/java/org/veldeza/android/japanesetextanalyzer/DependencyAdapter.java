@@ -50,18 +50,17 @@ public final class DependencyAdapter extends ArrayAdapter {
         }
 
         KanaKanjiEntry item = (KanaKanjiEntry) items.get(position);
-        int pid = item.getParentIndex();
+        int parentIndex = item.getParentIndex();
         String text = item.getText();
 
         // A parent index of -1 shows the entry alone as "index: text". Any other value must be a
         // valid position in items.
-        if (pid != -1) {
+        if (parentIndex != -1) {
             // The parent is looked up by list position, not by its index field, so the two must
             // agree.
-            KanaKanjiEntry pItem = (KanaKanjiEntry) items.get(pid);
-            String s = getContext()
-                    .getString(R.string.dependency_item, item.toString(), pItem.toString());
-            holder.text.setText(s);
+            KanaKanjiEntry parentItem = (KanaKanjiEntry) items.get(parentIndex);
+            holder.text.setText(getContext()
+                    .getString(R.string.dependency_item, item.toString(), parentItem.toString()));
         } else {
             holder.text.setText(item.getIndex() + ": " + text);
         }

@@ -77,13 +77,13 @@ public class DependencyResultList extends ResultList {
     protected final void share() {
         ListAdapter adapter = getListAdapter();
         StringBuilder sb = new StringBuilder();
-        StringBuilder inputText = new StringBuilder();
+        StringBuilder text = new StringBuilder();
 
         KanaKanjiEntry parent = null;
         KanaKanjiEntry entry = null;
         for (int i = 0; i < adapter.getCount(); i++) {
             entry = (KanaKanjiEntry) adapter.getItem(i);
-            inputText.append(entry.toString());
+            text.append(entry.toString());
 
             // A parent index of -1 marks a chunk with no dependency target.
             int index = entry.getParentIndex();
@@ -101,7 +101,7 @@ public class DependencyResultList extends ResultList {
         }
 
         Intent it = new Intent(Intent.ACTION_SEND);
-        it.putExtra(Intent.EXTRA_TEXT, inputText.toString() 
+        it.putExtra(Intent.EXTRA_TEXT, text.toString() 
                 + "\n\n" + sb.toString());
         it.setType("text/plain");
         startActivity(it);
@@ -113,7 +113,7 @@ public class DependencyResultList extends ResultList {
     private String buildUrl(String text) {
         String baseUrl = "http://jlp.yahooapis.jp/DAService/V1/parse"
                 + "?appid="
-                + DependencyResultList.this.appId
+                + appId
                 + "&sentence=";
 
         try {
@@ -195,28 +195,28 @@ public class DependencyResultList extends ResultList {
     protected final void showResults(Element element) {
         // A null element leaves the list and the progress dialog untouched.
         if (element != null) {
-            NodeList nodes = element.getElementsByTagName("Chunk");
+            NodeList chunks = element.getElementsByTagName("Chunk");
             List<KanaKanjiEntry> items = new ArrayList<KanaKanjiEntry>();
 
             StringBuilder sb = new StringBuilder();
 
-            for (int i = 0; i < nodes.getLength(); i++) {
+            for (int i = 0; i < chunks.getLength(); i++) {
                 KanaKanjiEntry entry = new KanaKanjiEntry();
-                Element morpheme = (Element) nodes.item(i);
+                Element chunk = (Element) chunks.item(i);
 
                 // Each Chunk must carry Id and Dependency elements with integer text, otherwise
                 // this line throws.
-                entry.setIndex(Integer.parseInt(morpheme.getElementsByTagName("Id").item(0).getTextContent()));
-                entry.setParentIndex(Integer.parseInt(morpheme.getElementsByTagName("Dependency").item(0).getTextContent()));
+                entry.setIndex(Integer.parseInt(chunk.getElementsByTagName("Id").item(0).getTextContent()));
+                entry.setParentIndex(Integer.parseInt(chunk.getElementsByTagName("Dependency").item(0).getTextContent()));
 
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder chunkText = new StringBuilder();
                 // The chunk text is the concatenation of the Surface of every Morphem it contains.
-                NodeList nodes1 = morpheme.getElementsByTagName("Morphem");
-                for (int j = 0; j < nodes1.getLength(); j++) {
-                    Element morpheme1 = (Element) nodes1.item(j);
-                    sb1.append(morpheme1.getElementsByTagName("Surface").item(0).getTextContent());
+                NodeList morphemes = chunk.getElementsByTagName("Morphem");
+                for (int j = 0; j < morphemes.getLength(); j++) {
+                    Element morpheme = (Element) morphemes.item(j);
+                    chunkText.append(morpheme.getElementsByTagName("Surface").item(0).getTextContent());
                 }
-                entry.setText(sb1.toString());
+                entry.setText(chunkText.toString());
 
                 items.add(entry);
                 sb.append(entry.toString());
