@@ -64,7 +64,7 @@ public class PRResultList extends ResultList {
         for (int i = 0; i < adapter.getCount(); i++) {
             PhraseItem item = (PhraseItem) adapter.getItem(i);
             sb.append("[ " + item.getText() + " ]\n");
-            sb.append(getString(R.string.pr_result_01, item.getReading()) + "\n");
+            sb.append(getString(R.string.pr_result_01, item.getSuggestion()) + "\n");
             sb.append(getString(R.string.pr_result_02, item.getNote()) + "\n\n");
         }
 
@@ -101,7 +101,7 @@ public class PRResultList extends ResultList {
                     item.setStart(Integer.parseInt(result.getElementsByTagName("StartPos").item(0).getTextContent()));
                     item.setLength(Integer.parseInt(result.getElementsByTagName("Length").item(0).getTextContent()));
                     item.setText(result.getElementsByTagName("Surface").item(0).getTextContent());
-                    item.setReading(result.getElementsByTagName("ShitekiWord").item(0).getTextContent());
+                    item.setSuggestion(result.getElementsByTagName("ShitekiWord").item(0).getTextContent());
                     item.setNote(result.getElementsByTagName("ShitekiInfo").item(0).getTextContent());
                     items.add(item);
                 }

@@ -43,7 +43,7 @@ public final class PhraseAdapter extends ArrayAdapter {
 
             holder = new PhraseViewHolder();
             holder.text = (TextView) convertView.findViewById(R.id.tv_01);
-            holder.reading = (TextView) convertView.findViewById(R.id.tv_02);
+            holder.suggestion = (TextView) convertView.findViewById(R.id.tv_02);
             holder.note = (TextView) convertView.findViewById(R.id.tv_03);
             convertView.setTag(holder);
         } else {
@@ -52,9 +52,9 @@ public final class PhraseAdapter extends ArrayAdapter {
 
         PhraseItem phrase = (PhraseItem) items.get(position);
         holder.text.setText(phrase.getText());
-        // Reading and note are each wrapped in their own format string, pr_result_01 and
+        // Suggestion and note are each wrapped in their own format string, pr_result_01 and
         // pr_result_02.
-        holder.reading.setText(getContext().getString(R.string.pr_result_01, phrase.getReading()));
+        holder.suggestion.setText(getContext().getString(R.string.pr_result_01, phrase.getSuggestion()));
         holder.note.setText(getContext().getString(R.string.pr_result_02, phrase.getNote()));
 
         return convertView;

@@ -15,7 +15,7 @@ public final class PhraseItem {
 
     private String text;
 
-    private String reading;
+    private String suggestion;
 
     private String note;
 
@@ -43,12 +43,12 @@ public final class PhraseItem {
         this.text = text;
     }
 
-    public final String getReading() {
-        return reading;
+    public final String getSuggestion() {
+        return suggestion;
     }
 
-    public final void setReading(String reading) {
-        this.reading = reading;
+    public final void setSuggestion(String suggestion) {
+        this.suggestion = suggestion;
     }
 
     public final String getNote() {

@@ -23,10 +23,10 @@ final class PhraseItemClickListener implements AdapterView.OnItemClickListener {
 
         // The selection spans start to start + length in the source text, e.g. start 4 and length
         // 3 select 4 to 7. Both ends must lie within the text.
-        int s = item.getStart();
-        int l = item.getLength();
+        int start = item.getStart();
+        int length = item.getLength();
         // select the phrase in the source text
-        list.sourceText.setSelection(s, s + l);
+        list.sourceText.setSelection(start, start + length);
         // Focus is requested so the selection becomes visible.
         list.sourceText.requestFocus();
     }

@@ -11,7 +11,7 @@ final class PhraseViewHolder {
      */
     TextView text;
 
-    TextView reading;
+    TextView suggestion;
 
     TextView note;
 }

@@ -43,7 +43,7 @@ public class ResultListsTest {
         PRResultList list = (PRResultList) Host.analyse("ここから富士山が見れる。", R.id.proofreading_menu);
         PhraseItem finding = (PhraseItem) list.getListAdapter().getItem(0);
         assertEquals("見れる", finding.getText());
-        assertEquals("見られる", finding.getReading());
+        assertEquals("見られる", finding.getSuggestion());
         assertEquals("ここから富士山が見れる。", list.sourceText.getText().toString());
 
         shadowOf(list.resultListView).performItemClick(0);
