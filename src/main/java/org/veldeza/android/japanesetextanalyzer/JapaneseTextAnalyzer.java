@@ -196,7 +196,7 @@ public class JapaneseTextAnalyzer extends Activity {
         menu.setGroupEnabled(R.id.analyzer_group, hasText);
         menu.setGroupEnabled(R.id.edit_menu_group, hasText);
         String txt = prefs.getString("history", null);
-        menu.findItem(R.id.paste_from_history_menu).setEnabled(txt == null ? false : true);
+        menu.findItem(R.id.paste_from_history_menu).setEnabled(txt != null);
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -205,7 +205,7 @@ public class JapaneseTextAnalyzer extends Activity {
         String text = textInput.getText().toString().trim();
         
         // Whitespace-only input is ignored silently.
-        if (text.trim().length() == 0) {
+        if (text.length() == 0) {
             return;
         }
 

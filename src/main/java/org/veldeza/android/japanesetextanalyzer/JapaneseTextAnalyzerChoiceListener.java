@@ -32,7 +32,7 @@ final class JapaneseTextAnalyzerChoiceListener implements DialogInterface.OnClic
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(true);
 
         // Shows the full text of the chosen history entry in a separate dialog.
-        AlertDialog.Builder ad = new AlertDialog.Builder(analyzer);
-        ad.setMessage(choices[analyzer.selectedIndex]).setPositiveButton(android.R.string.ok, null).show();
+        new AlertDialog.Builder(analyzer).setMessage(choices[analyzer.selectedIndex])
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 }

@@ -29,7 +29,7 @@ final class KanaKanjiAppendCopyListener implements DialogInterface.OnClickListen
 
         // Uses selectedIndex, not which, so an item must have been chosen first. Clipboard "AB"
         // plus item "C" gives "ABC".
-        String text = (cm.hasText() ? cm.getText().toString() : "") + (String) items.get(list.selectedIndex);
+        String text = (cm.hasText() ? cm.getText().toString() : "") + items.get(list.selectedIndex);
         cm.setText(text);
 
         // The dialog is closed before the confirmation message shows.

@@ -30,7 +30,7 @@ final class KanaKanjiAppendListener implements DialogInterface.OnClickListener {
                 .getSystemService(KanaKanjiResultList.CLIPBOARD_SERVICE);
         // Only previews the clipboard text with the item appended; the clipboard is left
         // unchanged.
-        String text = (cm.hasText() ? cm.getText().toString() : "") + (String) items.get(list.selectedIndex);
+        String text = (cm.hasText() ? cm.getText().toString() : "") + items.get(list.selectedIndex);
         list.showMessage(text);
     }
 }
