@@ -86,11 +86,11 @@ public class DependencyResultList extends ResultList {
             text.append(entry.toString());
 
             // A parent index of -1 marks a chunk with no dependency target.
-            int index = entry.getParentIndex();
-            if (index != -1) {
+            int parentIndex = entry.getParentIndex();
+            if (parentIndex != -1) {
                 // The parent index is used directly as an adapter position, so chunk Ids must
                 // equal their position in the list.
-                parent = (KanaKanjiEntry) adapter.getItem(index);
+                parent = (KanaKanjiEntry) adapter.getItem(parentIndex);
 
                 sb.append(getString(R.string.dependency_item, 
                         entry.toString(), 

@@ -140,10 +140,10 @@ public class JapaneseTextAnalyzer extends Activity {
                 break;
 
             case R.id.paste_from_history_menu:
-                String txt = prefs.getString("history", null);
-                if (txt != null) {
+                String history = prefs.getString("history", null);
+                if (history != null) {
                     // History entries are stored as one string joined by U+FFFD.
-                    final String[] items = txt.split("\uFFFD");
+                    final String[] items = history.split("\uFFFD");
                     AlertDialog ad = new AlertDialog.Builder(this)
                     .setTitle(R.string.paste_from_history)
                     .setSingleChoiceItems(items, -1, new JapaneseTextAnalyzerChoiceListener(this, items))
@@ -195,8 +195,7 @@ public class JapaneseTextAnalyzer extends Activity {
 
         menu.setGroupEnabled(R.id.analyzer_group, hasText);
         menu.setGroupEnabled(R.id.edit_menu_group, hasText);
-        String txt = prefs.getString("history", null);
-        menu.findItem(R.id.paste_from_history_menu).setEnabled(txt != null);
+        menu.findItem(R.id.paste_from_history_menu).setEnabled(prefs.getString("history", null) != null);
 
         return super.onPrepareOptionsMenu(menu);
     }
